@@ -1,0 +1,204 @@
+package org.tortador.framework.util;
+
+
+public class ConvertCurrency {
+
+	/**
+	 * Spells the amount with Korean digit and place words, highest place first. Place words repeat
+	 * every four places, and 만, 억 and 조 mark places 4, 8 and 12. Example: 1200 gives "일천이백원".
+	 */
+	public String changeWonToKorean(long src) {
+
+		StringBuffer koreanMon = new StringBuffer();
+
+		// Highest place index, i.e. digit count minus one; 1200 gives 3.
+		int size = (new StringBuffer().append(src).append("").toString())
+				.length() - 1;
+
+		for (int i = size; i >= 0; i--) {
+
+			int digit = (int) (src / Math.pow(10, i));
+
+			src -= digit * Math.pow(10, i);
+
+			// A zero digit adds nothing, except at a four-place boundary, where the group word
+			// alone is appended.
+			if (digit == 0 && i % 4 != 0) {
+
+
+				continue;
+
+			} else if (digit == 0 && i % 4 == 0) {
+
+				koreanMon.append(UnitForKorea(i));
+
+			} else if (size > 0) {
+
+				koreanMon.append(changeComplete(digit));
+
+				koreanMon.append(UnitForKorea(i));
+			}
+
+		}
+
+		koreanMon.append("원");
+		return koreanMon.toString();
+	}
+
+	private String changeComplete(int digit) {
+
+		String complete = null;
+
+		switch (digit) {
+
+		case 1:
+
+			complete = "일";
+
+			break;
+
+		case 2:
+
+			complete = "이";
+
+			break;
+
+		case 3:
+
+			complete = "삼";
+
+			break;
+
+		case 4:
+
+			complete = "사";
+
+			break;
+
+		case 5:
+
+			complete = "오";
+
+			break;
+
+		case 6:
+
+			complete = "육";
+
+			break;
+
+		case 7:
+
+			complete = "칠";
+
+			break;
+
+		case 8:
+
+			complete = "팔";
+
+			break;
+
+		case 9:
+
+			complete = "구";
+
+			break;
+
+		}
+
+		return complete;
+
+	}
+
+	private String UnitForKorea(int position) {
+
+		String unitText = null;
+
+		switch (position) {
+
+		case 0:
+
+			unitText = "";
+
+			break;
+
+		case 1:
+
+			unitText = "십";
+
+			break;
+
+		case 2:
+
+			unitText = "백";
+
+			break;
+
+		case 3:
+
+			unitText = "천";
+
+			break;
+
+		case 4:
+
+			unitText = "만";
+
+			break;
+
+		case 5:
+
+			unitText = "십";
+
+			break;
+
+		case 6:
+
+			unitText = "백";
+
+			break;
+
+		case 7:
+
+			unitText = "천";
+
+			break;
+
+		case 8:
+
+			unitText = "억";
+
+			break;
+
+		case 9:
+
+			unitText = "십";
+
+			break;
+
+		case 10:
+
+			unitText = "백";
+
+			break;
+
+		case 11:
+
+			unitText = "천";
+
+			break;
+
+		case 12:
+
+			unitText = "조";
+
+			break;
+
+		}
+
+		return unitText;
+
+	}
+
+}

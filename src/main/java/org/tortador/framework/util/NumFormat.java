@@ -1,0 +1,77 @@
+package org.tortador.framework.util;
+
+import java.text.NumberFormat;
+import java.util.Locale;
+
+/**
+ * double | float | long | int 타입 벨류에 대한 숫자포멧팅을 수행한다.
+ * 
+ *
+ */
+public final class NumFormat {
+
+	private static NumberFormat nf = NumberFormat.getInstance(Locale.KOREA);
+	
+	public static String format(int value){
+		String strValue = String.valueOf(value);
+		String rtnValue = null;
+		
+		try{
+			double s = Double.parseDouble(strValue);
+			rtnValue = nf.format(s);
+		}catch(Exception e){
+			rtnValue = strValue;
+		}
+		return rtnValue;
+	}
+	
+	public static String format(String value){
+		String rtnValue = null;
+		
+		try{
+			double s = Double.parseDouble(value);
+			rtnValue = nf.format(s);
+		}catch(Exception e){
+			rtnValue = value;
+		}
+		return rtnValue;
+	}
+	
+	public static String format(double value){
+		
+		String rtnValue = null;
+		
+		try{
+			rtnValue = nf.format(value);
+		}catch(Exception e){
+			rtnValue = String.valueOf(value);
+		}
+		return rtnValue;
+	}
+	
+	public static String format(float value){
+		String rtnValue = null;
+		
+		try{
+			double s = new Float(value).doubleValue();
+			rtnValue = nf.format(s);
+		}catch(Exception e){
+			rtnValue = String.valueOf(value);
+		}
+		return rtnValue;
+	}
+	
+	public static String format(long value){
+		String rtnValue = null;
+		
+		try{
+			double s = new Long(value).doubleValue();
+			rtnValue = nf.format(s);
+		}catch(Exception e){
+			rtnValue = String.valueOf(value);
+		}
+		return rtnValue;
+	}
+	
+	
+}
