@@ -10,6 +10,7 @@ public class ConvertCurrency {
 	public String changeWonToKorean(long src) {
 
 		StringBuffer koreanMon = new StringBuffer();
+		long whole = src;
 
 		// Highest place index, i.e. digit count minus one; 1200 gives 3.
 		int size = (new StringBuffer().append(src).append("").toString())
@@ -22,8 +23,8 @@ public class ConvertCurrency {
 			src -= digit * Math.pow(10, i);
 
 			// A zero digit adds nothing, except at a four-place boundary, where the group word
-			// alone is appended.
-			if (digit == 0 && i % 4 != 0) {
+			// alone is appended unless the whole group of four is zero.
+			if (digit == 0 && (i % 4 != 0 || (whole / (long) Math.pow(10, i)) % 10000 == 0)) {
 
 
 				continue;
@@ -32,7 +33,7 @@ public class ConvertCurrency {
 
 				koreanMon.append(UnitForKorea(i));
 
-			} else if (size > 0) {
+			} else {
 
 				koreanMon.append(changeComplete(digit));
 
