@@ -7,6 +7,7 @@ import java.sql.SQLException;
 import java.util.Map;
 
 import org.tortador.data.MapData;
+import org.tortador.framework.util.StringUtil;
 
 /**
  * The Oracle variant: CLOB values are read as String, and rows can be given as an XML document.
@@ -34,18 +35,13 @@ public class OracleQueryExecuter extends QueryExecuter {
 			for (Map.Entry<String, Object> column : row.entrySet()) {
 				sb.append("<").append(column.getKey()).append(">");
 				if (column.getValue() != null) {
-					sb.append(escape(column.getValue().toString()));
+					sb.append(StringUtil.toInputText(column.getValue().toString()));
 				}
 				sb.append("</").append(column.getKey()).append(">");
 			}
 			sb.append("</ROW>");
 		}
 		return sb.append("</").append(typeName).append(">").toString();
-	}
-
-	private String escape(String text) {
-		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;")
-				.replace("'", "&apos;");
 	}
 
 	protected Object getValue(ResultSet rs, int column) throws SQLException {

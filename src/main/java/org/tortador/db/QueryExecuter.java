@@ -75,15 +75,7 @@ public class QueryExecuter {
 	 * Up to pageSize rows after the first firstResult rows (0-based).
 	 */
 	public RowSet selectPage(Connection conn, String query, Object[] values, int firstResult, int pageSize) {
-		PreparedStatement ps = null;
-		try {
-			ps = conn.prepareStatement(query);
-			return select(ps, values, firstResult, pageSize);
-		} catch (SQLException e) {
-			throw new RuntimeException(e);
-		} finally {
-			Collector.release(ps);
-		}
+		return select(conn, query, false, values, firstResult, pageSize);
 	}
 
 	public int executeUpdate(Connection conn, String query, Object[] values) {
@@ -103,15 +95,7 @@ public class QueryExecuter {
 	 * The rows that a procedure call returns.
 	 */
 	public RowSet selectStoredProc(Connection conn, String query, Object[] values) {
-		CallableStatement cs = null;
-		try {
-			cs = conn.prepareCall(query);
-			return select(cs, values, 0, Integer.MAX_VALUE);
-		} catch (SQLException e) {
-			throw new RuntimeException(e);
-		} finally {
-			Collector.release(cs);
-		}
+		return select(conn, query, true, values, 0, Integer.MAX_VALUE);
 	}
 
 	/**
@@ -173,11 +157,17 @@ public class QueryExecuter {
 		return count;
 	}
 
-	private RowSet select(PreparedStatement ps, Object[] values, int firstResult, int pageSize)
-			throws SQLException {
-		bind(ps, values);
+	/**
+	 * Up to pageSize rows after the first firstResult rows, from a prepared statement or, when
+	 * call is true, a procedure call.
+	 */
+	private RowSet select(Connection conn, String query, boolean call, Object[] values, int firstResult,
+			int pageSize) {
+		PreparedStatement ps = null;
 		ResultSet rs = null;
 		try {
+			ps = call ? conn.prepareCall(query) : conn.prepareStatement(query);
+			bind(ps, values);
 			ps.execute();
 			rs = ps.getResultSet();
 			ResultSetMetaData meta = rs.getMetaData();
@@ -194,8 +184,11 @@ public class QueryExecuter {
 				rows.add(row);
 			}
 			return rows;
+		} catch (SQLException e) {
+			throw new RuntimeException(e);
 		} finally {
 			Collector.release(rs);
+			Collector.release(ps);
 		}
 	}
 
