@@ -108,16 +108,20 @@ public class Compressor {
         byte[] unzipSource = null;
         Inflater inflater = new Inflater();
         inflater.setInput(gzipTarget);
-        // Inflates in 512-byte steps until the inflater has consumed all input.
-        while (!inflater.needsInput()) {
+        // Inflates in 512-byte steps until the end of the compressed data, or until input that
+        // ends early is used up and gives no more output.
+        int count = 0;
+        while (!inflater.finished() && (count != 0 || !inflater.needsInput())) {
             unzipSource = new byte[DEFAULT_BUFFER_SIZE];
-            size += inflater.inflate(unzipSource);
+            count = inflater.inflate(unzipSource);
+            size += count;
             if (uncompressData == null) {
                 uncompressData = unzipSource;
             } else {
                 uncompressData = byteArrayAppend(uncompressData, unzipSource);
             }
         }
+        inflater.end();
         return byteTrim(uncompressData, size);
     }
 

@@ -32,9 +32,8 @@ public class EmailUtil {
         Properties props = new Properties();
         props.put("mail.smtp.host", smtpServer);
 
-        // getDefaultInstance returns the JVM-wide session made on its first call, so that call's
-        // SMTP host stays in effect.
-        session = Session.getDefaultInstance(props, null);
+        // a new session per call, so each call uses its own SMTP host
+        session = Session.getInstance(props, null);
 
         MimeMessage mimeMsg = new MimeMessage(session);
 
@@ -74,7 +73,7 @@ public class EmailUtil {
         Properties props = new Properties();
         props.put("mail.smtp.host", smtpServer);
 
-        session = Session.getDefaultInstance(props, null);
+        session = Session.getInstance(props, null);
 
         MimeMessage mimeMsg = new MimeMessage(session);
 

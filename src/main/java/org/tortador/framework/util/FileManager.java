@@ -7,11 +7,14 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FilenameFilter;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Map;
@@ -294,12 +297,13 @@ public class FileManager {
 			
 			File to = new File(dest_dir, dest_file_name);
 			
-			if(to.exists()){
-				to.delete();
+			//다른 파일시스템이면 복사 후 원본 삭제
+			try{
+				Files.move(from.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
+				dest_file = to.getAbsolutePath();
+			}catch(IOException e){
+				//이동하지 못하면 null
 			}
-			from.renameTo(to);
-			
-			dest_file = to.getAbsolutePath();
 		}
 		
 		return dest_file;

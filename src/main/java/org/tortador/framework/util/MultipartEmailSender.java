@@ -284,7 +284,8 @@ public class MultipartEmailSender {
 		
 		Multipart mp = new MimeMultipart();
 		
-		if(bodyParts.size() == 1){
+		//파일명이 있는 하나의 파트는 첨부로 보내도록 멀티파트로 구성
+		if(bodyParts.size() == 1 && ((SimpleBodyPart)bodyParts.get(0)).getBodyPart().getFileName() == null){
 			SimpleBodyPart simpleBodyPart = (SimpleBodyPart)bodyParts.get(0);
 			msg.setContent(simpleBodyPart.body, simpleBodyPart.mimeType);
 		}else{

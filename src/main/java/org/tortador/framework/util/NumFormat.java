@@ -10,9 +10,10 @@ import java.util.Locale;
  */
 public final class NumFormat {
 
+	// NumberFormat is not thread-safe, so every format method is synchronized on this class.
 	private static NumberFormat nf = NumberFormat.getInstance(Locale.KOREA);
 	
-	public static String format(int value){
+	public static synchronized String format(int value){
 		String strValue = String.valueOf(value);
 		String rtnValue = null;
 		
@@ -25,7 +26,7 @@ public final class NumFormat {
 		return rtnValue;
 	}
 	
-	public static String format(String value){
+	public static synchronized String format(String value){
 		String rtnValue = null;
 		
 		try{
@@ -37,7 +38,7 @@ public final class NumFormat {
 		return rtnValue;
 	}
 	
-	public static String format(double value){
+	public static synchronized String format(double value){
 		
 		String rtnValue = null;
 		
@@ -49,7 +50,7 @@ public final class NumFormat {
 		return rtnValue;
 	}
 	
-	public static String format(float value){
+	public static synchronized String format(float value){
 		String rtnValue = null;
 		
 		try{
@@ -61,7 +62,7 @@ public final class NumFormat {
 		return rtnValue;
 	}
 	
-	public static String format(long value){
+	public static synchronized String format(long value){
 		String rtnValue = null;
 		
 		try{

@@ -154,11 +154,12 @@ public class StringUtil {
 		String outStr = strin;
 
 		try{
-			outStr = replaceString(outStr, "&amp;", "&");
 			outStr = replaceString(outStr, "&lt;", "<");
 			outStr = replaceString(outStr, "&gt;", ">");
 			outStr = replaceString(outStr, "&quot;", "\"");
 			outStr = replaceString(outStr, "&#39;", "\'");		
+			//&amp; 는 마지막에 되돌려야 다른 엔티티로 다시 바뀌지 않음
+			outStr = replaceString(outStr, "&amp;", "&");
 		}catch(NullPointerException e){
 		}
 		return outStr;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
 import java.util.zip.InflaterInputStream;
 import java.util.zip.ZipInputStream;
 
@@ -15,10 +16,13 @@ public class CompressorTest {
 
 	private Compressor compressor = Compressor.getInstance();
 
-	@Test
+	@Test(timeout = 10000)
 	public void compressAndUncompressText() throws Exception {
 		byte[] compressed = compressor.compress(TEXT, "UTF-8");
 		assertEquals(TEXT, new String(compressor.uncompress(compressed), "UTF-8"));
+		// a buffer larger than the compressed data, with zeros after it
+		byte[] padded = Arrays.copyOf(compressed, compressed.length + 100);
+		assertEquals(TEXT, new String(compressor.uncompress(padded), "UTF-8"));
 
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		compressor.writeToStream(out, TEXT, "EUC-KR");

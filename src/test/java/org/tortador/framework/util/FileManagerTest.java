@@ -18,6 +18,7 @@ import java.net.URL;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
@@ -185,6 +186,12 @@ public class FileManagerTest {
 		file("m.txt", "second");
 		assertEquals(moved, FileManager.moveFile(dir.getPath(), "m.txt", dir.getPath() + "/new/sub", "m.txt"));
 		assertEquals("second", new String(Files.readAllBytes(new File(moved).toPath()), "UTF-8"));
+		// /dev/shm is another file system, where a rename cannot reach
+		File shm = Files.createTempDirectory(Paths.get("/dev/shm"), "move").toFile();
+		Files.write(new File(shm, "m.txt").toPath(), "third".getBytes("UTF-8"));
+		assertEquals(moved, FileManager.moveFile(shm.getPath(), "m.txt", dir.getPath() + "/new/sub", "m.txt"));
+		assertEquals("third", new String(Files.readAllBytes(new File(moved).toPath()), "UTF-8"));
+		assertTrue(shm.delete());
 		assertNull(FileManager.moveFile(dir.getPath(), "gone.txt", dir.getPath(), "z.txt"));
 
 		file("a.txt", "");

@@ -10,6 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import javax.mail.AuthenticationFailedException;
+import javax.mail.MessagingException;
 import javax.mail.Message.RecipientType;
 import javax.mail.Multipart;
 import javax.mail.internet.InternetAddress;
@@ -61,6 +62,13 @@ public class MailTest {
 		assertEquals("받는이", ((InternetAddress) message.getRecipients(RecipientType.TO)[0]).getPersonal());
 		// the second delivery is the sender's BCC copy
 		assertNotNull(greenMail.getUserManager().getUserByEmail("from@test.org"));
+		try {
+			// nothing listens on 127.0.0.2, so a send there must fail and not go to the first host
+			EmailUtil.send("127.0.0.2", "to@test.org", "받는이", "from@test.org", null, "제목", "본문");
+			fail();
+		} catch (MessagingException e) {
+			assertEquals(2, greenMail.getReceivedMessages().length);
+		}
 	}
 
 	@Test
@@ -74,6 +82,12 @@ public class MailTest {
 		assertEquals("first@test.org", ((InternetAddress) message.getRecipients(RecipientType.TO)[0]).getAddress());
 		assertEquals("second@test.org", ((InternetAddress) message.getRecipients(RecipientType.CC)[0]).getAddress());
 		assertEquals("<p>본문</p>", ((Multipart) message.getContent()).getBodyPart(0).getContent());
+		try {
+			EmailUtil.send("127.0.0.2", list, "from@test.org", "보낸이", "목록", "<p>본문</p>");
+			fail();
+		} catch (MessagingException e) {
+			assertEquals(3, greenMail.getReceivedMessages().length);
+		}
 	}
 
 	private MultipartEmailSender sender(String password) throws Exception {
@@ -107,13 +121,21 @@ public class MailTest {
 		assertEquals("memo.txt", multipart.getBodyPart(1).getFileName());
 		assertEquals("첨부 내용", multipart.getBodyPart(1).getContent());
 
+		// a single attachment is still sent as a named part
+		sender.clearReceiptors();
+		sender.addReceiptor("one@test.org");
+		sender.clearBodyPart();
+		sender.addBody("첨부 내용", MultipartEmailSender.getMimeType(MultipartEmailSender.CONTENT_TYPE_TEXT, "UTF-8"), "memo.txt");
+		sender.send();
+		assertEquals("memo.txt", ((Multipart) greenMail.getReceivedMessagesForDomain("one@test.org")[1].getContent()).getBodyPart(0).getFileName());
+
 		sender = sender("wrong");
 		sender.addReceiptor("one@test.org");
 		try {
 			sender.send();
 			fail();
 		} catch (AuthenticationFailedException e) {
-			assertEquals(2, greenMail.getReceivedMessages().length);
+			assertEquals(3, greenMail.getReceivedMessages().length);
 		}
 	}
 }

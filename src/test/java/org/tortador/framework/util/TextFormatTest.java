@@ -3,7 +3,14 @@ package org.tortador.framework.util;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.Test;
 
@@ -17,6 +24,29 @@ public class TextFormatTest {
 		assertEquals("1,234.5", NumFormat.format(1234.5f));
 		assertEquals("1,234.5", NumFormat.format("1234.5"));
 		assertEquals("abc", NumFormat.format("abc"));
+	}
+
+	@Test
+	public void numberFormatFromSeveralThreads() throws Exception {
+		ExecutorService pool = Executors.newFixedThreadPool(4);
+		List<Future<String>> wrong = new ArrayList<Future<String>>();
+		for (int t = 1; t <= 4; t++) {
+			final long base = t * 1000000007L;
+			wrong.add(pool.submit(new Callable<String>() {
+				public String call() {
+					for (long i = base; i < base + 20000; i++) {
+						if (!String.format(Locale.KOREA, "%,d", i).equals(NumFormat.format(i))) {
+							return NumFormat.format(i);
+						}
+					}
+					return null;
+				}
+			}));
+		}
+		for (Future<String> result : wrong) {
+			assertEquals(null, result.get());
+		}
+		pool.shutdown();
 	}
 
 	@Test

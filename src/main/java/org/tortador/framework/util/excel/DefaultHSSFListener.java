@@ -56,14 +56,17 @@ public class DefaultHSSFListener implements HSSFListener
 			case RowRecord.sid :			// row
 				RowRecord rowRecord = (RowRecord) record;
 				// getLastCol is one past the last used column, so it serves as the row array
-				// length.
+				// length. Rows missing from the file are added empty, so the list position
+				// stays the row number.
+				while (dataEntry.getCurrentWorkSheet().size() < rowRecord.getRowNumber()) {
+					dataEntry.addRow(0);
+				}
 				dataEntry.addRow(rowRecord.getLastCol());
 				break;
 			case NumberRecord.sid :			// number
 				NumberRecord numberRecord = (NumberRecord) record;
-				// new BigDecimal(double) keeps the exact binary value, so 0.1 becomes
-				// 0.1000000000000000055511151231257827….
-				dataEntry.setColumnValue(new BigDecimal(numberRecord.getValue()), numberRecord.getRow(), numberRecord.getColumn());
+				// BigDecimal.valueOf keeps the shortest decimal of the double, so 0.1 stays 0.1.
+				dataEntry.setColumnValue(BigDecimal.valueOf(numberRecord.getValue()), numberRecord.getRow(), numberRecord.getColumn());
 				break;
 			case LabelSSTRecord.sid:			// label string
 				LabelSSTRecord labelSST = (LabelSSTRecord) record;

@@ -65,20 +65,23 @@ public class ReadExcelFile
 	}
 	
 	public void process() throws IOException {
-		// Listeners receive records synchronously while this call runs.
-		factory.processEvents(request, din);
-		
+		// Listeners receive records synchronously while this call runs. The file is closed even
+		// when processing throws.
 		try {
-			if (fin != null) {
-				fin.close();
+			factory.processEvents(request, din);
+		} finally {
+			try {
+				if (fin != null) {
+					fin.close();
+				}
+				if (din != null) {
+					din.close();
+				}
+				fin = null;
+				din = null;
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
-			if (din != null) {
-				din.close();
-			}
-			fin = null;
-			din = null;
-		} catch (IOException e) {
-			e.printStackTrace();
 		}
 	}
 }

@@ -145,10 +145,14 @@ public class WriteToExcelFile
 			stream = new FileOutputStream(this.fileName);
 		}
 		
-		workBook.write(stream);
-		stream.flush();
-		// A stream passed in by the caller is also closed here. The method returns true or throws.
-		stream.close();
+		// A stream passed in by the caller is also closed here, even when writing fails. The method
+		// returns true or throws.
+		try {
+			workBook.write(stream);
+			stream.flush();
+		} finally {
+			stream.close();
+		}
 		return true;
 	}
 

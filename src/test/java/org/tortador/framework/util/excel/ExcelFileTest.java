@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.math.BigDecimal;
 
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -62,6 +63,17 @@ public class ExcelFileTest {
 		File file = folder.newFile("list.xls");
 		writer.writeExcelFile(new FileOutputStream(file));
 		assertEquals("users\nNAME\tCITY\t\nann\t서울\t\nbob\tnull\t\n", read(file).toString());
+	}
+
+	@Test
+	public void emptyRowBeforeData() throws Exception {
+		HSSFWorkbook book = new HSSFWorkbook();
+		book.createSheet("빈 줄").createRow(1).createCell(1).setCellValue("값");
+		File file = folder.newFile("gap.xls");
+		FileOutputStream out = new FileOutputStream(file);
+		book.write(out);
+		out.close();
+		assertEquals("빈 줄\n\nnull\t값\t\n", read(file).toString());
 	}
 
 	@Test
