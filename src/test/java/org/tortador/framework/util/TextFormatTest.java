@@ -35,8 +35,9 @@ public class TextFormatTest {
 			wrong.add(pool.submit(new Callable<String>() {
 				public String call() {
 					for (long i = base; i < base + 20000; i++) {
-						if (!String.format(Locale.KOREA, "%,d", i).equals(NumFormat.format(i))) {
-							return NumFormat.format(i);
+						String text = NumFormat.format(i);
+						if (!String.format(Locale.KOREA, "%,d", i).equals(text)) {
+							return text;
 						}
 					}
 					return null;
