@@ -712,9 +712,7 @@ public class GeneralDAO {
 	public RowSet selectMultiRowForOra(Connection conn, Object[] valueList, String query) {
 		SQLBuilder builder=SQLBuilder.getBuilder();
 		query=builder.build(query);
-		// The cast gives access to selectMultiRow on OracleQueryExecuter. It throws
-		// ClassCastException if getInstance returns an object of another type.
-		return ((OracleQueryExecuter) OracleQueryExecuter.getInstance()).selectMultiRow(conn,query, valueList);
+		return OracleQueryExecuter.getInstance().selectMultiRow(conn,query, valueList);
 	}
 	
 	/**
@@ -1293,9 +1291,7 @@ public class GeneralDAO {
 		Connection conn=TortadorTxManagerFactory.getConnection(dsName);
 		SQLBuilder builder=SQLBuilder.getBuilder();
 		query=builder.build(query);
-		// Same cast as in selectMultiRowForOra. createXMLType is reached only through the
-		// OracleQueryExecuter type.
-		return ((OracleQueryExecuter) OracleQueryExecuter.getInstance()).createXMLType(conn, query, params,typeName);
+		return OracleQueryExecuter.getInstance().createXMLType(conn, query, params,typeName);
 	}
 	
 	//------------------------xml type end------------------------------
