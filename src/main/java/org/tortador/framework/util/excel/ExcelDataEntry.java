@@ -73,32 +73,32 @@ public class ExcelDataEntry
 	 */
 	public void addRow(int columnCount) {
 		// The new row starts with every column null.
-		Object[] object = new Object[columnCount];
-		Collection columns = getCurrentWorkSheet();
-		columns.add(object);
-		rebindWorkSheet(columns);
+		Object[] row = new Object[columnCount];
+		Collection rows = getCurrentWorkSheet();
+		rows.add(row);
+		rebindWorkSheet(rows);
 	}
 	
 	/**
 	 * 컬럼 추가
 	 */
 	public void setColumnValue(Object value, int row, int column) {
-		ArrayList columns = (ArrayList) getCurrentWorkSheet();
+		ArrayList rows = (ArrayList) getCurrentWorkSheet();
 		// The row number is used as a list position. It matches only when rows were added in order
 		// from 0 with no gaps. A column at or past the row length throws.
-		Object[] object = (Object[]) columns.get(row);
-		object[column] = value;
-		columns.set(row, object);
-		rebindWorkSheet(columns);
+		Object[] columns = (Object[]) rows.get(row);
+		columns[column] = value;
+		rows.set(row, columns);
+		rebindWorkSheet(rows);
 	}
 	
 	/**
 	 * RowRecord 가 선언될 때마다, 자동으로 계속 수정되어야 함. 
 	 */
-	private void rebindWorkSheet(Collection columns) {
+	private void rebindWorkSheet(Collection rows) {
 		setWorkSheetName();
 		workBook.remove(tempWorkSheetName);
-		workBook.put(tempWorkSheetName, columns);
+		workBook.put(tempWorkSheetName, rows);
 	}
 	
 	public Collection getCurrentWorkSheet() {

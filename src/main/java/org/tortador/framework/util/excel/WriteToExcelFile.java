@@ -72,16 +72,16 @@ public class WriteToExcelFile
 		}
 	}
 	
-	private void addRow(Map map, Object[] header, int rowCount) throws Exception {
+	private void addRow(Map map, Object[] header, int rowIndex) throws Exception {
 		dataEntry.addRow(header.length);
 		String key;
 		for (int j = 0; j < header.length; j++) {
 			key = (String) header[j];
 			if (map == null) {
-				dataEntry.setColumnValue(key, rowCount, j);
+				dataEntry.setColumnValue(key, rowIndex, j);
 			} else {
 				// Every value must be a String or null, otherwise the cast throws.
-				dataEntry.setColumnValue((String) map.get(key), rowCount, j);
+				dataEntry.setColumnValue((String) map.get(key), rowIndex, j);
 			}
 		}
 	}
@@ -119,7 +119,7 @@ public class WriteToExcelFile
 				row = sheet.createRow(i);
 				columns = (Object[]) arrRows[i];
 				for (int j = 0; j < columns.length; j++) {
-					cell = row.createCell((short) j);
+					cell = row.createCell(j);
 					column = columns[j];
 					if (column == null) {
 						cell.setCellType(HSSFCell.CELL_TYPE_BLANK);
@@ -127,7 +127,7 @@ public class WriteToExcelFile
 						// Values other than String and BigDecimal get a cell but no value.
 						if (column instanceof String) {
 							cell.setCellType(HSSFCell.CELL_TYPE_STRING);
-							cell.setCellValue(new HSSFRichTextString(((String) column)));
+							cell.setCellValue(new HSSFRichTextString((String) column));
 						} else if (column instanceof BigDecimal) {
 							cell.setCellType(HSSFCell.CELL_TYPE_NUMERIC);
 							cell.setCellValue(((BigDecimal) column).doubleValue());
