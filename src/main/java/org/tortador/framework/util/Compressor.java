@@ -33,7 +33,7 @@ public class Compressor {
      * Encodes source in the given charset and returns a Deflater that is already finished, so
      * callers only drain its output and must call end() themselves.
      */
-    protected Deflater getDflater(String source, String encoding) throws UnsupportedEncodingException {
+    protected Deflater getDeflater(String source, String encoding) throws UnsupportedEncodingException {
         byte[] data = source.getBytes(encoding);
         Deflater deflater = new Deflater();
         deflater.reset();
@@ -54,7 +54,6 @@ public class Compressor {
         byte[] dest = new byte[target.length + source.length];
         System.arraycopy(target, 0, dest, 0, target.length);
         System.arraycopy(source, 0, dest, target.length, source.length);
-        target = null;
         return dest;
     }
 
@@ -73,27 +72,27 @@ public class Compressor {
      */
     public byte[] compress(String source, String encoding) throws UnsupportedEncodingException {
         byte[] compressData = null;
-        byte[] gzipTarget;
+        byte[] buffer;
         int size = 0;
-        Deflater deflater = getDflater(source, encoding);
+        Deflater deflater = getDeflater(source, encoding);
         while (!deflater.finished()) {
-            gzipTarget = new byte[DEFAULT_BUFFER_SIZE];
+            buffer = new byte[DEFAULT_BUFFER_SIZE];
             // size counts only the bytes produced, while whole 512-byte buffers are appended; the
             // final trim cuts the array back to size.
-            size += deflater.deflate(gzipTarget);
-            compressData = byteArrayAppend(compressData, gzipTarget);
+            size += deflater.deflate(buffer);
+            compressData = byteArrayAppend(compressData, buffer);
         }
         deflater.end();
         return byteTrim(compressData, size);
     }
 
     /**
-     * The wrapped deflater was finished in getDflater, so finish() drains the whole source into
+     * The wrapped deflater was finished in getDeflater, so finish() drains the whole source into
      * target. close() also closes target.
      */
     public void writeToStream(OutputStream target, String source, String encoding)
             throws UnsupportedEncodingException, IOException {
-        Deflater deflater = getDflater(source, encoding);
+        Deflater deflater = getDeflater(source, encoding);
         DeflaterOutputStream out = new DeflaterOutputStream(target, deflater);
         out.finish();
         out.close();
@@ -102,23 +101,23 @@ public class Compressor {
         deflater.end();
     }
 
-    public byte[] uncompress(byte[] gzipTarget) throws DataFormatException {
+    public byte[] uncompress(byte[] compressData) throws DataFormatException {
         byte[] uncompressData = null;
         int size = 0;
-        byte[] unzipSource = null;
+        byte[] buffer = null;
         Inflater inflater = new Inflater();
-        inflater.setInput(gzipTarget);
+        inflater.setInput(compressData);
         // Inflates in 512-byte steps until the end of the compressed data, or until input that
         // ends early is used up and gives no more output.
         int count = 0;
         while (!inflater.finished() && (count != 0 || !inflater.needsInput())) {
-            unzipSource = new byte[DEFAULT_BUFFER_SIZE];
-            count = inflater.inflate(unzipSource);
+            buffer = new byte[DEFAULT_BUFFER_SIZE];
+            count = inflater.inflate(buffer);
             size += count;
             if (uncompressData == null) {
-                uncompressData = unzipSource;
+                uncompressData = buffer;
             } else {
-                uncompressData = byteArrayAppend(uncompressData, unzipSource);
+                uncompressData = byteArrayAppend(uncompressData, buffer);
             }
         }
         inflater.end();
@@ -126,7 +125,7 @@ public class Compressor {
     }
 
     public void compressWriteZipEntry(OutputStream out, String zipEntryName, String encoding,
-            String compressPass) throws IOException {
+            String source) throws IOException {
 
     	String strZipEntry = null;
     	// A null or blank name falls back to DEFAULT_ZIP_ENTRY_NAME; other names are trimmed.
@@ -137,14 +136,14 @@ public class Compressor {
     	}
     	
         ZipEntry entry = new ZipEntry(strZipEntry);
-    	ZipOutputStream gzout = new ZipOutputStream(out);
-        gzout.putNextEntry(entry);
-        gzout.write(compressPass.getBytes(encoding));
-        gzout.flush();
-        gzout.finish();
-        gzout.closeEntry();
+    	ZipOutputStream zipOut = new ZipOutputStream(out);
+        zipOut.putNextEntry(entry);
+        zipOut.write(source.getBytes(encoding));
+        zipOut.flush();
+        zipOut.finish();
+        zipOut.closeEntry();
         // Closing the zip stream also closes out.
-        gzout.close();
+        zipOut.close();
     }
 
     /**
@@ -153,13 +152,13 @@ public class Compressor {
      */
     public byte[] uncompressReadZipEntry(InputStream in) throws IOException {
         byte[] data = null;
-        ZipInputStream gzin = new ZipInputStream(in);
+        ZipInputStream zipIn = new ZipInputStream(in);
         int size = 0;
 
-        while (gzin.getNextEntry() != null) {
+        while (zipIn.getNextEntry() != null) {
             byte[] buffer = new byte[DEFAULT_BUFFER_SIZE];
             int len = 0;
-            while ((len = gzin.read(buffer, 0, DEFAULT_BUFFER_SIZE)) != -1) {
+            while ((len = zipIn.read(buffer, 0, DEFAULT_BUFFER_SIZE)) != -1) {
                 // only the bytes actually read belong to the result
                 data = byteArrayAppend(data, byteTrim(buffer, len));
                 size += len;
