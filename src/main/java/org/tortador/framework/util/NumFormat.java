@@ -54,7 +54,7 @@ public final class NumFormat {
 		String rtnValue = null;
 		
 		try{
-			double s = new Float(value).doubleValue();
+			double s = value;
 			rtnValue = nf.format(s);
 		}catch(Exception e){
 			rtnValue = String.valueOf(value);
@@ -66,7 +66,7 @@ public final class NumFormat {
 		String rtnValue = null;
 		
 		try{
-			double s = new Long(value).doubleValue();
+			double s = value;
 			rtnValue = nf.format(s);
 		}catch(Exception e){
 			rtnValue = String.valueOf(value);
