@@ -43,8 +43,8 @@ public class EmailUtil {
 
         mimeMsg.setContent(htmlStr, "text/html;charset=euc-kr");
 
-        mimeMsg.setRecipient(javax.mail.Message.RecipientType.TO, new InternetAddress(toEmail, toName, "EUC-KR"));
-        mimeMsg.setRecipient(javax.mail.Message.RecipientType.BCC, new InternetAddress(fromEmail, fromName, "EUC-KR"));
+        mimeMsg.setRecipient(Message.RecipientType.TO, new InternetAddress(toEmail, toName, "EUC-KR"));
+        mimeMsg.setRecipient(Message.RecipientType.BCC, new InternetAddress(fromEmail, fromName, "EUC-KR"));
 
         Transport.send(mimeMsg);
     }
@@ -64,7 +64,7 @@ public class EmailUtil {
 
         StringBuffer errSb = new StringBuffer();
 
-        java.util.ArrayList reciverList = (java.util.ArrayList)toEmail;
+        ArrayList receiverList = (ArrayList)toEmail;
 		Map oMap = null;
 
         if ("".equals(fromName) || fromName == null)
@@ -88,19 +88,19 @@ public class EmailUtil {
         mp.addBodyPart(mbp);
         mimeMsg.setContent(mp);
 
-        if (reciverList.size() > 0) {
-            oMap = (Map)reciverList.get(0);
+        if (receiverList.size() > 0) {
+            oMap = (Map)receiverList.get(0);
             strToEmail = (String) oMap.get("strToEmail");
             strToName = (String) oMap.get("strToName");
 
-            // Only the header uses this fallback; the error line above keeps the name as read.
+            // Only the header uses this fallback; the error line below keeps the name as read.
             if ("".equals(strToName) || strToName == null)
                 strToName = strToEmail;
 
         }
 
         try {
-            mimeMsg.setRecipient(javax.mail.Message.RecipientType.TO, new InternetAddress(strToEmail, strToName,
+            mimeMsg.setRecipient(Message.RecipientType.TO, new InternetAddress(strToEmail, strToName,
                     "EUC-KR"));
         } catch (Exception e) {
             errSb.append(strToName + "-" + strToEmail + "\n");
@@ -108,10 +108,10 @@ public class EmailUtil {
 
         // Requires at least one entry: an empty list makes this length -1 and throws
         // NegativeArraySizeException.
-        InternetAddress[] ia = new InternetAddress[reciverList.size() - 1];
-        for (int i = 1; i < reciverList.size(); i++) {
+        InternetAddress[] ia = new InternetAddress[receiverList.size() - 1];
+        for (int i = 1; i < receiverList.size(); i++) {
 
-            oMap = (Map)reciverList.get(i);
+            oMap = (Map)receiverList.get(i);
             strToEmail = (String) oMap.get("strToEmail");
             strToName = (String) oMap.get("strToName");
 
@@ -132,13 +132,8 @@ public class EmailUtil {
             mimeMsg.setRecipients(Message.RecipientType.CC, ia);
         }
 
-        mimeMsg.setRecipient(javax.mail.Message.RecipientType.BCC, new InternetAddress(fromEmail, fromName, "EUC-KR"));
-        try {
-
-            Transport.send(mimeMsg);
-        } catch (Exception e) {
-        	throw e;
-        }
+        mimeMsg.setRecipient(Message.RecipientType.BCC, new InternetAddress(fromEmail, fromName, "EUC-KR"));
+        Transport.send(mimeMsg);
 
         return errSb.toString();
     }

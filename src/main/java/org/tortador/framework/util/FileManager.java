@@ -144,8 +144,6 @@ public class FileManager {
 			}
 						
 			out.flush();
-		}catch(Exception e){
-			throw e;
 		}finally{
 			//리소스해제
 			Collector.release(in);
@@ -188,8 +186,6 @@ public class FileManager {
 				out.write(recLen);
 			}
 			
-		}catch(Exception e){
-			throw e;
 		}finally{
 			//리소스해제
 			Collector.release(in);
@@ -262,10 +258,7 @@ public class FileManager {
 				out.write(recLen);
 			}
 			out.flush();
-		}catch(Exception e){
-			throw e;
-		}
-		finally{
+		}finally{
 			//리소스해제
 			Collector.release(in);
 			Collector.release(out);
