@@ -35,7 +35,7 @@ public class ConvertCurrency {
 
 			} else {
 
-				koreanMon.append(changeComplete(digit));
+				koreanMon.append(changeDigitToKorean(digit));
 
 				koreanMon.append(UnitForKorea(i));
 			}
@@ -46,69 +46,69 @@ public class ConvertCurrency {
 		return koreanMon.toString();
 	}
 
-	private String changeComplete(int digit) {
+	private String changeDigitToKorean(int digit) {
 
-		String complete = null;
+		String digitText = null;
 
 		switch (digit) {
 
 		case 1:
 
-			complete = "일";
+			digitText = "일";
 
 			break;
 
 		case 2:
 
-			complete = "이";
+			digitText = "이";
 
 			break;
 
 		case 3:
 
-			complete = "삼";
+			digitText = "삼";
 
 			break;
 
 		case 4:
 
-			complete = "사";
+			digitText = "사";
 
 			break;
 
 		case 5:
 
-			complete = "오";
+			digitText = "오";
 
 			break;
 
 		case 6:
 
-			complete = "육";
+			digitText = "육";
 
 			break;
 
 		case 7:
 
-			complete = "칠";
+			digitText = "칠";
 
 			break;
 
 		case 8:
 
-			complete = "팔";
+			digitText = "팔";
 
 			break;
 
 		case 9:
 
-			complete = "구";
+			digitText = "구";
 
 			break;
 
 		}
 
-		return complete;
+		return digitText;
 
 	}
 

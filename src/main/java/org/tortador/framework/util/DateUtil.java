@@ -180,10 +180,10 @@ public class DateUtil {
 
 
     /**
-     * delim is the SimpleDateFormat pattern for both dates.
+     * mask is the SimpleDateFormat pattern for both dates.
      */
-    public static int betWeenDate(String dt1, String dt2, String delim) throws ParseException {
-        SimpleDateFormat df = new SimpleDateFormat(delim);
+    public static int betWeenDate(String dt1, String dt2, String mask) throws ParseException {
+        SimpleDateFormat df = new SimpleDateFormat(mask);
         Date date1 = df.parse(dt1);
         Date date2 = df.parse(dt2);
         return betweenDate(date1.getTime(), date2.getTime());
@@ -203,12 +203,12 @@ public class DateUtil {
 	 * the passed calendar. dayOfWeek must be Calendar.SUNDAY to SATURDAY, or the loop never ends.
 	 * Null cal means now in Asia/Seoul.
 	 */
-	public static java.util.Date getMaxDayOfWeek(java.util.Calendar cal, int dayOfWeek) {
+	public static Date getMaxDayOfWeek(Calendar cal, int dayOfWeek) {
 		if(cal == null) {
-			cal = java.util.Calendar.getInstance(TimeZone.getTimeZone("Asia/Seoul"), Locale.KOREA);
+			cal = Calendar.getInstance(TimeZone.getTimeZone("Asia/Seoul"), Locale.KOREA);
 		}
 		
-	    while (cal.get(java.util.Calendar.DAY_OF_WEEK) != dayOfWeek) {
+	    while (cal.get(Calendar.DAY_OF_WEEK) != dayOfWeek) {
 	        cal.add(Calendar.DATE, -1); 
 	    }
 	    return cal.getTime();
