@@ -19,7 +19,7 @@ public class ExcelDataEntry
 	private int workSheetIndex;
 	private ArrayList workSheetNames;
 	
-	private String tempWorkSheetName;
+	private String currentWorkSheetName;
 	
 	/**
 	 * 다수개의 시트를 가진 엑셀 파일의 내용을 보관하며 선언함
@@ -97,23 +97,23 @@ public class ExcelDataEntry
 	 */
 	private void rebindWorkSheet(Collection rows) {
 		setWorkSheetName();
-		workBook.remove(tempWorkSheetName);
-		workBook.put(tempWorkSheetName, rows);
+		workBook.remove(currentWorkSheetName);
+		workBook.put(currentWorkSheetName, rows);
 	}
 	
 	public Collection getCurrentWorkSheet() {
 		setWorkSheetName();
-		return (Collection) workBook.get(tempWorkSheetName);
+		return (Collection) workBook.get(currentWorkSheetName);
 	}
 	
 	public String getCurrentWorkSheetName() {
 		setWorkSheetName();
-		return tempWorkSheetName;
+		return currentWorkSheetName;
 	}
 	
 	private void setWorkSheetName() {
 		// Index -1 makes ArrayList.get throw, so a sheet must be selected first.
-		tempWorkSheetName = (String) workSheetNames.get(workSheetIndex);
+		currentWorkSheetName = (String) workSheetNames.get(workSheetIndex);
 	}
 	
 	public String toString() {
