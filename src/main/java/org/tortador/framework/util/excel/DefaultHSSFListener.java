@@ -10,6 +10,7 @@ import org.apache.poi.hssf.record.NumberRecord;
 import org.apache.poi.hssf.record.Record;
 import org.apache.poi.hssf.record.RowRecord;
 import org.apache.poi.hssf.record.SSTRecord;
+import org.apache.poi.ss.util.NumberToTextConverter;
 
 /**
  * 기본 POI Listener 이용 
@@ -65,8 +66,8 @@ public class DefaultHSSFListener implements HSSFListener
 				break;
 			case NumberRecord.sid :			// number
 				NumberRecord numberRecord = (NumberRecord) record;
-				// BigDecimal.valueOf keeps the shortest decimal of the double, so 0.1 stays 0.1.
-				dataEntry.setColumnValue(BigDecimal.valueOf(numberRecord.getValue()), numberRecord.getRow(), numberRecord.getColumn());
+				// The number reads as the sheet shows it: 0.1 stays 0.1 and 12 stays 12, not 12.0.
+				dataEntry.setColumnValue(new BigDecimal(NumberToTextConverter.toText(numberRecord.getValue())), numberRecord.getRow(), numberRecord.getColumn());
 				break;
 			case LabelSSTRecord.sid:			// label string
 				LabelSSTRecord labelSST = (LabelSSTRecord) record;

@@ -41,6 +41,8 @@ public class ExcelFileTest {
 				entry.setColumnValue(new BigDecimal("12.5").add(BigDecimal.valueOf(row)), row, 1);
 			}
 		}
+		entry.addRow(1);
+		entry.setColumnValue(new BigDecimal("1200"), 3, 0);
 		File file = folder.newFile("sheets.xls");
 		new WriteToExcelFile(file.getPath(), entry).writeExcelFile();
 
